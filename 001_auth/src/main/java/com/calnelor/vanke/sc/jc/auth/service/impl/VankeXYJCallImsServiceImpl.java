@@ -4,6 +4,7 @@ import com.calnelor.landedestate.basecommon.help.lang.DateConvert;
 import com.calnelor.vanke.in.repository.dao.SmInvoiceDao;
 import com.calnelor.vanke.in.repository.dao.TaxInvoiceDao;
 import com.calnelor.vanke.in.repository.dao.WkInvoiceDao;
+import com.calnelor.vanke.in.repository.dao.XtInvoiceDao;
 import com.calnelor.vanke.in.repository.param.InvoiceAuthDownloadParam;
 import com.calnelor.vanke.in.service.invoice.InvoiceBusiness;
 import com.calnelor.vanke.in.service.invoice.XtInvoiceBusiness;
@@ -11,12 +12,15 @@ import com.calnelor.vanke.in.service.orders.OrdersBusiness;
 import com.calnelor.vanke.sc.base.exception.VankeException;
 import com.calnelor.vanke.sc.jc.auth.exception.ServiceException;
 import com.calnelor.vanke.sc.jc.auth.model.Result;
-import com.calnelor.vanke.sc.jc.auth.service.VankeXYJCallImsService;
+import com.calnelor.vanke.sc.mq.service.xyj.VankeXYJCallImsService;
 import com.calnelor.vanke.sc.outer.api.imsCore.aop.Loggable;
+import com.calnelor.vanke.sc.outer.api.imsCore.entity.invoice.api.InvoiceMainXtpi;
 import com.calnelor.vanke.sc.utils.QueueSender;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import net.sf.json.JSONObject;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -52,6 +56,9 @@ public class VankeXYJCallImsServiceImpl implements VankeXYJCallImsService {
     private TaxInvoiceDao taxInvoiceDao;
 
     @Autowired
+    private XtInvoiceDao xtInvoiceDao;
+
+    @Autowired
     private QueueSender queueSender;
 
     @Override
@@ -75,6 +82,25 @@ public class VankeXYJCallImsServiceImpl implements VankeXYJCallImsService {
         if (row <= 0) {
             throw new VankeException("未更新发票数据");
         }
+        result.setT(row);
+        return result;
+    }
+
+    @Override
+    public com.calnelor.vanke.sc.mq.model.Result<Integer> invoiceDepose(JSONObject invoiceMain) {
+        InvoiceMainXtpi invoice = xtInvoiceDao.selectByNoAndCode(invoiceMain.getString("invoiceNo"),
+                invoiceMain.getString("invoiceCode"));
+        if (invoice == null) {
+            return null;
+        }
+        invoice.setStatus(invoiceMain.getString("status"));
+        if (invoiceMain.has("operateTime")) {
+            invoice.setOperateTime(new Date(invoiceMain.getLong("operateTime")));
+        }
+        int row = xtInvoiceDao.updateStatus(invoice);
+        com.calnelor.vanke.sc.mq.model.Result<Integer> result = row > 0
+                ? new com.calnelor.vanke.sc.mq.model.Result<>(200, "数据修改成功")
+                : new com.calnelor.vanke.sc.mq.model.Result<>(999, "协同发票状态未修改");
         result.setT(row);
         return result;
     }

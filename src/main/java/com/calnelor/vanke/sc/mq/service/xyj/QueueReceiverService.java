@@ -1,0 +1,7 @@
+package com.calnelor.vanke.sc.mq.service.xyj;
+
+/**
+ * 队列接收服务
+ */
+public interface QueueReceiverService {
+}
