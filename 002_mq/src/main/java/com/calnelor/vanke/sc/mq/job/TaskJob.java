@@ -50,7 +50,10 @@ public class TaskJob {
                 // catch below only logs it.
                 logJcEntities.stream().forEach(x -> {
                     SealedMessage sealedMessage = JSONObject.parseObject(x.getParam(), SealedMessage.class);
-                    jcReceiveMsgHandle.onReceive(x.getMsgId(), x.getRequestName(), sealedMessage);
+                    boolean handled = jcReceiveMsgHandle.onReceive(x.getMsgId(), x.getRequestName(), sealedMessage);
+                    // A handled row leaves the pending set: 1 when its handler returned true, else 2.
+                    x.setIssucess(handled ? 1 : 2);
+                    logJcDao.updateIssucess(x);
                 });
             }
         } catch (Exception e) {

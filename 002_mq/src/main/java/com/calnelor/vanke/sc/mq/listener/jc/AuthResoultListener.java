@@ -8,6 +8,9 @@ import com.calnelor.vanke.sc.base.enums.invoice.AuthStatusEnum;
 import com.calnelor.vanke.sc.base.enums.invoice.DataFromSystemEnum;
 import com.calnelor.vanke.sc.base.exception.VankeException;
 import com.calnelor.vanke.sc.base.mqqueue.QuequeEnum;
+import com.calnelor.vanke.sc.mq.annotation.JcNettyMsgType;
+import com.calnelor.vanke.sc.mq.constant.Constants;
+import com.calnelor.vanke.sc.mq.listener.jc.base.BaseJCNettyMsgServiceHandle;
 import com.calnelor.vanke.sc.mq.service.xyj.VankeXYJCallImsService;
 import com.calnelor.vanke.sc.utils.SystemMQDataSender;
 
@@ -21,7 +24,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 @Component
-public class AuthResoultListener {
+@JcNettyMsgType(Constants.AUTH)
+public class AuthResoultListener extends BaseJCNettyMsgServiceHandle {
 
 	private Logger logger = LoggerFactory.getLogger(getClass());
 
@@ -33,6 +37,11 @@ public class AuthResoultListener {
 	
 	@Autowired
 	private RedisService redisServer;
+
+	@Override
+	public boolean process(SealedMessage sealedMessage) {
+		return onMessage(sealedMessage);
+	}
 
 	/**
 	 * 处理税件认证反馈下发，更新发票认证状态
