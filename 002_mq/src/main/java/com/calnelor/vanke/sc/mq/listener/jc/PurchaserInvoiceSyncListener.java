@@ -258,6 +258,7 @@ public class PurchaserInvoiceSyncListener extends BaseJCNettyMsgServiceHandle {
                         return false;
                     } else {
                         invoiceMainXtpi.setSettlementNo(bussinessNo);
+                        settlementNo = bussinessNo;
                     }
                     // 原发票号码
                     String originInvoiceNo = phoenixPurchaser.getString("origin_invoice_no");
