@@ -83,6 +83,7 @@ class AuthFeedbackTest extends JobTestSupport {
         List<JSONObject> records = drain(RECORDS);
         assertEquals(1, records.size());
         assertEquals("未更新发票数据", records.get(0).getString("msg"));
+        assertEquals(0, records.get(0).getIntValue("issucess"));
     }
 
     @Test

@@ -105,11 +105,11 @@ public class AuthResoultListener {
             return true;
         } catch (VankeException e) {
             msg = e.getMessage();
-            issucess = 1;
+            issucess = 0;
             return false;
         } catch (Exception e) {
             msg = e.getMessage();
-            issucess = 1;
+            issucess = 0;
             logger.info("接收税件认证反馈下发异常，原因是：{}", e.getStackTrace());
             e.printStackTrace();
             return false;

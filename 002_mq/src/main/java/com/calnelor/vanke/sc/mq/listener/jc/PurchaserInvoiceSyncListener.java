@@ -255,6 +255,8 @@ public class PurchaserInvoiceSyncListener extends BaseJCNettyMsgServiceHandle {
                     String bussinessNo = phoenixPurchaser.getString("bussiness_no");
                     // Without a settlement key the invoice is not stored at all.
                     if (!ValidatorUtil.isNotEmpty(bussinessNo)) {
+                        issucess = 0;
+                        cr.setMsg("操作失败:结算主键为空");
                         return false;
                     } else {
                         invoiceMainXtpi.setSettlementNo(bussinessNo);
@@ -542,7 +544,7 @@ public class PurchaserInvoiceSyncListener extends BaseJCNettyMsgServiceHandle {
             vankeXYJCallImsService.invoiceAuthUpdateStatus(invoiceAuthDownload);
         } catch (VankeException exception) {
             msg = exception.getMessage();
-            issucess = 1;
+            issucess = 0;
             return true;
         } catch (Exception e) {
             msg = e.getMessage();
