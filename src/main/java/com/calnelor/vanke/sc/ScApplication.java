@@ -27,7 +27,7 @@ public class ScApplication {
     }
 
     /**
-     * 集成平台客户端，收到的消息交给 002 的 ResultListener 入库.
+     * 集成平台客户端，收到的消息交给 mq 的 ResultListener 入库.
      */
     @Bean(initMethod = "start", destroyMethod = "close")
     public JcClient jcClient(@Value("${jc.client.port}") int port, ResultListener resultListener) throws IOException {

@@ -19,7 +19,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
 
 /**
- * Auth feedback: 002 AuthResoultListener → the joined VankeXYJCallImsService → xt_invoice.
+ * Auth feedback: mq AuthResoultListener → the joined VankeXYJCallImsService → xt_invoice.
  */
 class AuthFeedbackTest extends JobTestSupport {
 

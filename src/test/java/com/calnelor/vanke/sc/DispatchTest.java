@@ -9,7 +9,7 @@ import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 
 /**
- * Receiving and dispatch: client → 002 ResultListener → log_jc → TaskJob → handler by request name.
+ * Receiving and dispatch: client → mq ResultListener → log_jc → TaskJob → handler by request name.
  */
 @ExtendWith(OutputCaptureExtension.class)
 class DispatchTest extends JobTestSupport {
