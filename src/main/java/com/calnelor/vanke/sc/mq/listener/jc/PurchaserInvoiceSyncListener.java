@@ -22,6 +22,7 @@ import com.calnelor.vanke.sc.base.enums.orders.SplitInvoiceTypeEnum;
 import com.calnelor.vanke.sc.base.exception.VankeException;
 import com.calnelor.vanke.sc.base.mqqueue.QuequeEnum;
 import com.calnelor.vanke.sc.mq.annotation.JcNettyMsgType;
+import com.calnelor.vanke.sc.mq.constant.Constants;
 import com.calnelor.vanke.sc.mq.listener.jc.base.BaseJCNettyMsgServiceHandle;
 import com.calnelor.vanke.sc.mq.param.baseinfo.CommonResult;
 import com.calnelor.vanke.sc.mq.param.dto.Result;
@@ -56,7 +57,7 @@ import org.springframework.stereotype.Component;
  * JC下发发票开具、作废信息
  */
 @Component
-@JcNettyMsgType("purchaserInvoiceSync")
+@JcNettyMsgType(Constants.PURCHASER_INVOICE_SYNC)
 public class PurchaserInvoiceSyncListener extends BaseJCNettyMsgServiceHandle {
 
     private Logger logger = LoggerFactory.getLogger(this.getClass());
@@ -99,10 +100,10 @@ public class PurchaserInvoiceSyncListener extends BaseJCNettyMsgServiceHandle {
             Object object = sealedMessage.getPayload().getObj();
             String json = Objects.toString(object);
             logger.info("PurchaserInvoiceSyncListener.onMessage()--中台进项协同下发格式：{}", json);
-            JSONObject mapBean = (JSONObject) JSON.parseObject(json, JSONObject.class);
+            JSONObject mapBean = JSON.parseObject(json, JSONObject.class);
             // data is re-parsed from its string form, so it is read the same way whether it
             // arrives as a nested object or as a JSON string.
-            JSONObject data = (JSONObject) JSON.parseObject(mapBean.get("data").toString(),
+            JSONObject data = JSON.parseObject(mapBean.get("data").toString(),
                     JSONObject.class);
             String invoiceNo = data.getString("invoiceNo");
             String invoiceCode = data.getString("invoiceCode");
@@ -156,7 +157,7 @@ public class PurchaserInvoiceSyncListener extends BaseJCNettyMsgServiceHandle {
         Date receiveTime = new Date();
         try {
             // 本系统发票主表对象
-            TaxInvoiceEntity taxInvoiceEntity = (TaxInvoiceEntity) JSON.parseObject(mapBean.getString("data"),
+            TaxInvoiceEntity taxInvoiceEntity = JSON.parseObject(mapBean.getString("data"),
                     TaxInvoiceEntity.class);
             // A missing or non-numeric status throws NumberFormatException and is logged as a
             // failure. redFlag "3" overrides the received status to 2.
@@ -231,7 +232,7 @@ public class PurchaserInvoiceSyncListener extends BaseJCNettyMsgServiceHandle {
             logger.info("---sellerBillingHandle-1, 发票号码:{} ,发票代码:{},发票来源:{}", invoiceNo, invoiceCode,
                     invoiceOrigin);
             // 本系统发票主表对象
-            InvoiceMainXtpi invoiceMainXtpi = (InvoiceMainXtpi) JSON.parseObject(mapBean.getString("data"),
+            InvoiceMainXtpi invoiceMainXtpi = JSON.parseObject(mapBean.getString("data"),
                     InvoiceMainXtpi.class);
             // 按发票协同具体来源设置发票来源
             if (invoiceOrigin.equals(SystemSourceEnum.DIRECT_CONNECT.getCode().toString())) {

@@ -34,9 +34,9 @@ public abstract class BaseJCNettyMsgServiceHandle implements ApplicationContextA
             try {
                 // The annotation is @Inherited, so it is still found when the bean is a subclass
                 // proxy.
-                JcNettyMsgType XReceiveMsgType = item.getClass().getAnnotation(JcNettyMsgType.class);
-                String value = XReceiveMsgType.value();
-                log.warn("init receiveMsgHandle , name={}, bean={}", value, XReceiveMsgType);
+                JcNettyMsgType receiveMsgType = item.getClass().getAnnotation(JcNettyMsgType.class);
+                String value = receiveMsgType.value();
+                log.warn("init receiveMsgHandle , name={}, bean={}", value, receiveMsgType);
                 RECEIVE_MSG_HANDLE_MAP.put(value, (BaseJCNettyMsgServiceHandle) item);
             } catch (Exception e) {
                 log.error("error={}", e);
